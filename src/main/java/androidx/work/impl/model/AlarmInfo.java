@@ -1,0 +1,48 @@
+package androidx.work.impl.model;
+
+import android.arch.persistence.room.ColumnInfo;
+import android.arch.persistence.room.Entity;
+import android.arch.persistence.room.ForeignKey;
+import android.arch.persistence.room.PrimaryKey;
+import android.support.annotation.NonNull;
+import android.support.annotation.RestrictTo;
+
+@Entity(tableName = "alarmInfo", foreignKeys = {@ForeignKey(childColumns = {"work_spec_id"}, entity = WorkSpec.class, onDelete = 5, onUpdate = 5, parentColumns = {"id"})})
+@RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
+public class AlarmInfo {
+    @ColumnInfo(name = "alarm_id")
+    public final int alarmId;
+    @PrimaryKey
+    @NonNull
+    @ColumnInfo(name = "work_spec_id")
+    public final String workSpecId;
+
+    public AlarmInfo(@NonNull String workSpecId, int alarmId) {
+        this.workSpecId = workSpecId;
+        this.alarmId = alarmId;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        boolean result = true;
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        AlarmInfo alarmInfo = (AlarmInfo) o;
+        if (this.alarmId != alarmInfo.alarmId) {
+            return false;
+        }
+        if (!this.workSpecId.equals(alarmInfo.workSpecId)) {
+            result = false;
+        }
+        return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return (31 * this.workSpecId.hashCode()) + this.alarmId;
+    }
+}

@@ -1,0 +1,383 @@
+package com.torrilia.athensairportguide.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.torrilia.athensairportguide.ConnectionCheck;
+import com.torrilia.athensairportguide.R;
+import com.torrilia.athensairportguide.RecyclerItemClickListener;
+import com.torrilia.athensairportguide.adapter.AirlineSearchAdapter;
+import com.torrilia.athensairportguide.model.AirlineDetails;
+import com.torrilia.athensairportguide.model.AirlineDetailsLight;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AirlineActivity extends AppCompatActivity implements View.OnClickListener {
+
+    AirlineSearchAdapter adapter;
+    private List<AirlineDetails> airlinesList;
+    private ImageView backBtn, searchClose;
+    private FrameLayout searchLayout;
+    private EditText editText;
+    private RecyclerView mRecyclerView;
+    private ProgressBar progressBar;
+    private TextView airlineName, iata, icao, callSign, foundation, hubAirports, headquarters;
+    private RelativeLayout website, wikipedia;
+    private String dataJSON = "";
+    private AirlineDetailsLight airlinesDetails;
+    private ScrollView mainLayout;
+    ConnectionCheck mConCheck;
+    List<AirlineDetails> webNWiki,searchList;
+    DatabaseReference myRef;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_airline);
+
+        //Firebase
+        myRef = FirebaseDatabase.getInstance().getReference();
+
+
+        mConCheck = new ConnectionCheck(this);
+
+        backBtn = (ImageView) findViewById(R.id.backBtn);
+        searchLayout = (FrameLayout) findViewById(R.id.searchLayout);
+        editText = (EditText) findViewById(R.id.editText);
+        searchClose = (ImageView) findViewById(R.id.search_close);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+
+        airlinesList = new ArrayList<>();
+
+        airlineName = (TextView) findViewById(R.id.airline_name);
+        iata = (TextView) findViewById(R.id.iata);
+        icao = (TextView) findViewById(R.id.icao);
+        callSign = (TextView) findViewById(R.id.call_sign);
+        foundation = (TextView) findViewById(R.id.foundation);
+        hubAirports = (TextView) findViewById(R.id.hub_airports);
+        headquarters = (TextView) findViewById(R.id.headquarters);
+        website = (RelativeLayout) findViewById(R.id.airline_website);
+        wikipedia = (RelativeLayout) findViewById(R.id.wikipedia);
+        mainLayout = (ScrollView) findViewById(R.id.mainLayout);
+
+        searchList=new ArrayList<>();
+
+        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView.setHasFixedSize(true);
+
+        // use a linear layout manager
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
+        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL));
+
+        backBtn.setOnClickListener(this);
+        website.setOnClickListener(this);
+        wikipedia.setOnClickListener(this);
+
+        if (readJSONFromAssets() != null) {
+            readDataFromJSON(readJSONFromAssets());
+        }
+
+        editText.requestFocus();
+        showKeyBoard(editText);
+
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+                if (editable.toString().length() > 0) {
+                    mRecyclerView.setVisibility(View.VISIBLE);
+                    searchAirlines(editable.toString());
+                } else {
+                    mRecyclerView.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        searchClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (editText.getText().length() > 0) {
+                    editText.setText(null);
+                }
+            }
+        });
+
+    }
+
+    protected void showKeyBoard(View view) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+
+    private void searchAirlines(String str) {
+        searchList.clear();
+        for (AirlineDetails item : airlinesList) {
+            if (item.getAirlineLabel().toLowerCase().contains(str.toLowerCase())) {
+                searchList.add(item);
+            }
+        }
+
+        adapter = new AirlineSearchAdapter(getApplicationContext(), searchList);
+        mRecyclerView.setAdapter(adapter);
+        mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                AirlineDetails airlinesDetails = searchList.get(position);
+                AirlineDetails airlinesDetails1 = readModelFromJSON(searchList.get(position).getTag());
+
+                // Hide keyboard
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+
+                mRecyclerView.setVisibility(View.GONE);
+                mainLayout.setVisibility(View.VISIBLE);
+                webNWiki = new ArrayList<>();
+                webNWiki.add(airlinesDetails1);
+
+                airlineName.setText(airlinesDetails1.getAirlineLabel());
+                if (!airlinesDetails1.getIata().isEmpty()) {
+                    iata.setText(airlinesDetails1.getIata());
+                } else {
+                    iata.setText(getString(R.string.not_available));
+                }
+                if (!airlinesDetails1.getCallsign().isEmpty()) {
+                    callSign.setText(airlinesDetails1.getCallsign());
+                } else {
+                    callSign.setText(getString(R.string.not_available));
+                }
+
+                if (airlinesDetails1.getIcao() != null) {
+                    Iterator<String> iterator = airlinesDetails1.getIcao().iterator();
+                    StringBuilder icaoBuilder = new StringBuilder("");
+                    while (iterator.hasNext()) {
+                        icaoBuilder.append(iterator.next());
+                        if (iterator.hasNext()) {
+                            icaoBuilder.append(", ");
+                        }
+                    }
+                    icao.setText(icaoBuilder.toString());
+                } else {
+                    icao.setText(getString(R.string.not_available));
+                }
+
+                if (airlinesDetails1.getInception() != null) {
+                    Iterator<String> iterator = airlinesDetails1.getInception().iterator();
+                    StringBuilder foundationBuilder = new StringBuilder("");
+                    while (iterator.hasNext()) {
+                        foundationBuilder.append(iterator.next().substring(0, 4));
+                        if (iterator.hasNext()) {
+                            foundationBuilder.append(", ");
+                        }
+                    }
+                    foundation.setText(foundationBuilder.toString());
+                } else {
+                    foundation.setText(getString(R.string.not_available));
+                }
+
+                if (airlinesDetails1.getAirline_hubLabel() != null) {
+                    Iterator<String> iterator = airlinesDetails1.getAirline_hubLabel().iterator();
+                    StringBuilder hubBuilder = new StringBuilder("");
+                    while (iterator.hasNext()) {
+                        hubBuilder.append(iterator.next());
+                        if (iterator.hasNext()) {
+                            hubBuilder.append(", ");
+                        }
+                    }
+                    hubAirports.setText(hubBuilder.toString());
+                } else {
+                    hubAirports.setText(getString(R.string.not_available));
+                }
+
+                if (airlinesDetails1.getCountryLabel() != null) {
+                    Iterator<String> iterator = airlinesDetails1.getCountryLabel().iterator();
+                    StringBuilder headquartersBuilder = new StringBuilder("");
+                    while (iterator.hasNext()) {
+                        headquartersBuilder.append(iterator.next());
+                        if (iterator.hasNext()) {
+                            headquartersBuilder.append(", ");
+                        }
+                    }
+                    headquarters.setText(headquartersBuilder.toString());
+                } else {
+                    headquarters.setText(getString(R.string.not_available));
+                }
+            }
+        }));
+    }
+
+    private String readJSONFromAssets() {
+        String json = null;
+        try {
+            InputStream is = getAssets().open("flightplans.json");
+            int size = is.available();
+            byte[] buffer = new byte[size];
+            is.read(buffer);
+            is.close();
+            json = new String(buffer, "UTF-8");
+            dataJSON = json;
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            return null;
+        }
+        return json;
+    }
+
+    private void readDataFromJSON(String dataJSON) {
+        JSONObject object = null;
+        try {
+            object = new JSONObject(dataJSON);
+            for (int i = 0; i < object.length(); i++) {
+                JSONObject objectChild = object.getJSONObject(String.valueOf(i));
+
+                AirlineDetails airlineDetails = new AirlineDetails();
+
+                airlineDetails.setAirlineLabel(objectChild.getString("airlineLabel"));
+                airlineDetails.setArticle(objectChild.getString("article"));
+                airlineDetails.setCallsign(objectChild.getString("callsign"));
+                airlineDetails.setIata(objectChild.getString("iata"));
+                airlineDetails.setAirline(objectChild.getString("airline"));
+                airlineDetails.setTag(String.valueOf(i));
+                airlinesList.add(airlineDetails);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private AirlineDetails readModelFromJSON(String dataTag) {
+
+        AirlineDetails airlinesDetails = new AirlineDetails();
+        try {
+            JSONObject objectChild = new JSONObject(dataJSON).getJSONObject(String.valueOf(dataTag));
+
+            airlinesDetails.setAirlineLabel(objectChild.getString("airlineLabel"));
+            airlinesDetails.setArticle(objectChild.getString("article"));
+            airlinesDetails.setCallsign(objectChild.getString("callsign"));
+            airlinesDetails.setIata(objectChild.getString("iata"));
+            airlinesDetails.setAirline(objectChild.getString("airline"));
+
+            if (objectChild.getJSONObject("airline_hubLabel").length() > 0) {
+                List<String> hubLabel = new ArrayList<>();
+                JSONObject jsonArray = objectChild.getJSONObject("airline_hubLabel");
+                for (int j = 0; j < jsonArray.length(); j++) {
+                    hubLabel.add(jsonArray.getString(String.valueOf(j)));
+                }
+                airlinesDetails.setAirline_hubLabel(hubLabel);
+            }
+            if (objectChild.getJSONObject("countryLabel").length() > 0) {
+                List<String> countryLabel = new ArrayList<>();
+                JSONObject jsonArray = objectChild.getJSONObject("countryLabel");
+                for (int j = 0; j < jsonArray.length(); j++) {
+                    countryLabel.add(jsonArray.getString(String.valueOf(j)));
+                }
+                airlinesDetails.setCountryLabel(countryLabel);
+            }
+            if (objectChild.getJSONObject("inception").length() > 0) {
+                List<String> inception = new ArrayList<>();
+                JSONObject jsonArray = objectChild.getJSONObject("inception");
+                for (int j = 0; j < jsonArray.length(); j++) {
+                    inception.add(jsonArray.getString(String.valueOf(j)));
+                }
+                airlinesDetails.setInception(inception);
+            }
+            if (objectChild.getJSONObject("icao").length() > 0) {
+                List<String> icao = new ArrayList<>();
+                JSONObject jsonArray = objectChild.getJSONObject("icao");
+                for (int j = 0; j < jsonArray.length(); j++) {
+                    icao.add(jsonArray.getString(String.valueOf(j)));
+                }
+                airlinesDetails.setIcao(icao);
+            }
+            if (objectChild.getJSONObject("official_website").length() > 0) {
+                List<String> official_website = new ArrayList<>();
+                JSONObject jsonArray = objectChild.getJSONObject("official_website");
+                for (int j = 0; j < jsonArray.length(); j++) {
+                    official_website.add(jsonArray.getString(String.valueOf(j)));
+                }
+                airlinesDetails.setOfficial_website(official_website);
+            }
+            return airlinesDetails;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.backBtn:
+                onBackPressed();
+                break;
+
+            case R.id.airline_website:
+                if (webNWiki.get(0).getOfficial_website() != null) {
+                    String url = webNWiki.get(0).getOfficial_website().get(0);
+                    if (!url.isEmpty()) {
+                        Intent librariesIntent = new Intent(AirlineActivity.this, GoogleSearchActivity.class);
+                        librariesIntent.putExtra("URL", url).putExtra("Airline", "Airline Website");
+                        startActivity(librariesIntent);
+                    }
+                } else {
+                    Toast.makeText(this, getString(R.string.not_available), Toast.LENGTH_SHORT).show();
+                }
+                break;
+
+            case R.id.wikipedia:
+                if (webNWiki.get(0).getArticle() != null && !webNWiki.get(0).getArticle().isEmpty()) {
+                    Intent wikiIntent = new Intent(AirlineActivity.this, GoogleSearchActivity.class);
+                    wikiIntent.putExtra("URL", webNWiki.get(0).getArticle()).putExtra("Wikipedia", "Wikipedia");
+                    startActivity(wikiIntent);
+                } else {
+                    Toast.makeText(this, getString(R.string.not_available), Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+    }
+
+    protected void hideKeyboard(View view) {
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.torrilia.athensairportguide.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torrilia.athensairportguide.R;
+import com.torrilia.athensairportguide.model.AirportDetailsLight;
+
+import java.util.List;
+
+public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    Context mContext;
+    List<AirportDetailsLight.AirportLight> detailsList;
+
+    public SearchAdapter(Context mContext, List<AirportDetailsLight.AirportLight> detailsList) {
+        this.mContext = mContext;
+        this.detailsList = detailsList;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext)
+                .inflate(R.layout.search_item, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        AirportDetailsLight.AirportLight details = detailsList.get(position);
+        ((ViewHolder) holder).name.setText(details.getName());
+        ((ViewHolder) holder).city.setText(details.getIATA() + ", " + details.getCity());
+    }
+
+    @Override
+    public int getItemCount() {
+        return detailsList.size();
+    }
+
+    private class ViewHolder extends RecyclerView.ViewHolder {
+        TextView  name, city;
+        ViewHolder(View view) {
+            super(view);
+            name = view.findViewById(R.id.name);
+            city = view.findViewById(R.id.city);
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.torrilia.athensairportguide.model;
+
+import java.util.List;
+
+public class AirlineDetails {
+    private String tag;
+    private String airline;
+    private String airlineLabel;
+    private List<String> airline_hubLabel;
+    private String article;
+    private String callsign;
+    private List<String> countryLabel;
+    private List<String> icao;
+    private String iata;
+    private List<String> inception;
+    private List<String> official_website;
+
+    public AirlineDetails() {
+    }
+
+    public AirlineDetails(String airlineLabel, List<String> airline_hubLabel, String article, String callsign, List<String> countryLabel, List<String> icao, String iata, List<String> inception, List<String> official_website) {
+        this.airlineLabel = airlineLabel;
+        this.airline_hubLabel = airline_hubLabel;
+        this.article = article;
+        this.callsign = callsign;
+        this.countryLabel = countryLabel;
+        this.icao = icao;
+        this.iata = iata;
+        this.inception = inception;
+        this.official_website = official_website;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getAirline() {
+        return airline;
+    }
+
+    public void setAirline(String airline) {
+        this.airline = airline;
+    }
+
+    public void setAirlineLabel(String airlineLabel) {
+        this.airlineLabel = airlineLabel;
+    }
+
+    public void setAirline_hubLabel(List<String> airline_hubLabel) {
+        this.airline_hubLabel = airline_hubLabel;
+    }
+
+    public void setArticle(String article) {
+        this.article = article;
+    }
+
+    public void setCallsign(String callsign) {
+        this.callsign = callsign;
+    }
+
+    public void setCountryLabel(List<String> countryLabel) {
+        this.countryLabel = countryLabel;
+    }
+
+    public void setIcao(List<String> icao) {
+        this.icao = icao;
+    }
+
+    public void setIata(String iata) {
+        this.iata = iata;
+    }
+
+    public void setInception(List<String> inception) {
+        this.inception = inception;
+    }
+
+    public void setOfficial_website(List<String> official_website) {
+        this.official_website = official_website;
+    }
+
+    public String getAirlineLabel() {
+        return airlineLabel;
+    }
+
+    public List<String> getAirline_hubLabel() {
+        return airline_hubLabel;
+    }
+
+    public String getArticle() {
+        return article;
+    }
+
+    public String getCallsign() {
+        return callsign;
+    }
+
+    public List<String> getCountryLabel() {
+        return countryLabel;
+    }
+
+    public List<String> getIcao() {
+        return icao;
+    }
+
+    public String getIata() {
+        return iata;
+    }
+
+    public List<String> getInception() {
+        return inception;
+    }
+
+    public List<String> getOfficial_website() {
+        return official_website;
+    }
+}

@@ -1,0 +1,5 @@
+package com.torrilia.athensairportguide.utils;
+
+public interface OnRecyclerItemClickListener {
+	void onItemClick(Object object);
+}
