@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
-import com.torrilia.athensairportguide.activity.MainActivity;
+import com.torrilia.athensairportguide.activity.AirportActivity;
 import com.torrilia.athensairportguide.utils.SharedPrefUtil;
 
 import org.json.JSONObject;
@@ -30,6 +30,7 @@ public class App extends Application {
         OneSignal.startInit(this)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
                 .unsubscribeWhenNotificationsAreDisabled(true)
+                .setNotificationOpenedHandler(new NotificationHandler())
                 .init();
     }
 
@@ -62,7 +63,7 @@ public class App extends Application {
                     // customkey is null
                     if (!result.notification.isAppInFocus) {
                         // if app is not in focus bring up the app from background
-                        Intent intent = new Intent(App.this, MainActivity.class);
+                        Intent intent = new Intent(App.this, AirportActivity.class);
                         // start in a new task and bring the main activity to the front
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         startActivity(intent);

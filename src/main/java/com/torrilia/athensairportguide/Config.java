@@ -43,6 +43,9 @@ public class Config {
 
     //App Override Config
     public static final String BASE_URLS = "https://www.radarbox24.com/";
+    public static String WEATHER_URL = "https://weather-ydn-yql.media.yahoo.com/forecastrss";
+    public static final String FLIGHT_COMPARISON_URL = "https://www.skyscanner.net/";
+    public static final String HOTEL_COMPARISON_URL = "https://www.trivago.com/";
     public static final String AIRLINES = "airlines";
     public static final String AIRPORTS = "airports";
     public static final String ARRIVAL = "arrival";

@@ -88,6 +88,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
     private void initializer() {
         databaseHelper = new DatabaseHelper(this);
         favList = new ArrayList<>();
+        getCurrentLocation();
         initAdapter();
     }
 

@@ -209,9 +209,6 @@ public class TimeCalculatorActivity extends AppCompatActivity {
             double airplane_speed_km_per_hour = 800;
             double duration_in_decimal = roundTwoDecimals(distance_in_km / airplane_speed_km_per_hour);
             int duration_in_minute = getMinutesFromDecimal(duration_in_decimal);
-            if (duration_in_minute > 0 && duration_in_minute < 7) {
-                duration_in_minute *= 10;
-            }
             String duration_text = getString(R.string.duration) + (int) duration_in_decimal + " h " + duration_in_minute + " min";
 
             String distance_text = getString(R.string.distance) + ((int) distance_in_km) + " Km / " + String.valueOf(convertKmsToMiles(roundTwoDecimals(distance_in_km))) + " Miles";
@@ -246,7 +243,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
     private int getMinutesFromDecimal(double value) {
         String horary = String.valueOf(value);
         String[] component = horary.split("[.]");
-        int minutes = Integer.parseInt(component[1]);
+        int minutes = Integer.parseInt((component[1] + "0").substring(0, 2));
         minutes *= 0.6;
         return minutes;
     }

@@ -1,6 +1,9 @@
 package com.torrilia.athensairportguide.model;
 
 import android.arch.persistence.room.ColumnInfo;
+import android.arch.persistence.room.Entity;
+import android.arch.persistence.room.PrimaryKey;
+import android.support.annotation.NonNull;
 
 import java.io.Serializable;
 
@@ -23,6 +26,7 @@ airports {
 */
 
 
+@Entity(tableName = "airports")
 public class AirportDetails  implements Serializable {
 
     @ColumnInfo(name = "_icao")
@@ -40,6 +44,8 @@ public class AirportDetails  implements Serializable {
     @ColumnInfo(name = "_cou")
     private String Cou;
 
+    @PrimaryKey
+    @NonNull
     @ColumnInfo(name = "_iata")
     private String IATA;
 

@@ -143,7 +143,7 @@ public class CommonMethods {
 		Locale.setDefault(myLocale);
 		Configuration config = new Configuration();
 		config.locale = myLocale;
-		Context context = App.getInstance();
+		App context = App.getInstance();
 		context.getBaseContext().getResources().updateConfiguration(config, context.getBaseContext().getResources().getDisplayMetrics());
 	}
 }

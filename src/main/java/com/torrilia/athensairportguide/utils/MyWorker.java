@@ -35,6 +35,7 @@ import com.torrilia.athensairportguide.App;
 import com.torrilia.athensairportguide.R;
 import com.torrilia.athensairportguide.activity.AirportActivity;
 import com.torrilia.athensairportguide.airportTracking.GeofenceReceiver;
+import com.torrilia.athensairportguide.model.AirportDetails;
 import com.torrilia.athensairportguide.model.AirportDetailsLight;
 import com.torrilia.athensairportguide.utils.fetchLocation.MapUtility;
 
@@ -82,10 +83,10 @@ public class MyWorker extends Worker {
         startGeofence();
     }
 
-    private void sendNotification(String msg) {
+    public static void sendNotification(AirportDetails airport) {
         //Tapping the notification opens the airport screen
         Intent intent1 = new Intent(App.getInstance(), AirportActivity.class);
-        intent1.putExtra("extra_data", msg);
+        intent1.putExtra("extra_data", airport);
         intent1.putExtra("fromGrofence", true);
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent1.setAction(Long.toString(System.currentTimeMillis()));
@@ -94,7 +95,7 @@ public class MyWorker extends Worker {
                 PendingIntent.FLAG_ONE_SHOT);
 
         NotificationManager notificationManager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-        String title = "Welcome to " + msg;
+        String title = "Welcome to " + airport.getName();
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 

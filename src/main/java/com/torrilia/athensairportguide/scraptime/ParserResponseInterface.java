@@ -1,0 +1,5 @@
+package com.torrilia.athensairportguide.scraptime;
+
+public interface ParserResponseInterface {
+    void onParsingDone(String jsonResponse);
+}
