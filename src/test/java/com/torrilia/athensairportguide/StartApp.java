@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartApp extends AppTest {
+public class StartApp extends AppHost {
 
     @Test
     public void start() throws Exception {

@@ -1,9 +1,18 @@
 package com.torrilia.athensairportguide;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +31,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -38,7 +48,7 @@ import zh.wang.android.yweathergetter4a.YahooWeather;
  * outlive one test in the sandbox are cleared first.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class AppTest {
+public abstract class AppHost {
 
     protected static HttpServer weatherServer;
     protected App app;
@@ -80,7 +90,7 @@ public abstract class AppTest {
     }
 
     /** Starts an activity through its whole start-up, closed again after the test. */
-    protected <T extends android.app.Activity> T start(Class<T> activityClass, android.content.Intent intent) {
+    protected <T extends android.app.Activity> T start(Class<T> activityClass, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         controllers.add(controller);
         idle();
@@ -89,7 +99,7 @@ public abstract class AppTest {
 
     /** The home screen as SplashActivity opens it, run until it shows its airport and weather. */
     protected AirportActivity startHome() throws Exception {
-        return showsAirport(start(AirportActivity.class, new android.content.Intent(app, AirportActivity.class)));
+        return showsAirport(start(AirportActivity.class, new Intent(app, AirportActivity.class)));
     }
 
     /** Runs an airport screen until its details show: the airports read, the 2 s delay, the weather answers. */
@@ -124,15 +134,47 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (background threads answer through it). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (true) {
+        for (int i = 0; i < 500; i++) {
             idle();
             if (condition.call()) {
                 return;
             }
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(20);
         }
+        fail("timed out");
+    }
+
+    /** A finger's tap on a list's row. */
+    protected static void tap(RecyclerView list, int position) {
+        idleFor(100);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getX() + row.getWidth() / 2f;
+        float y = row.getY() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The next activity the app asked to start (null when none). */
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    protected Intent click(android.app.Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+        return nextStarted();
+    }
+
+    protected static void allowLocation(double lat, double lng) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(1);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     protected static Object getField(Object target, String name) throws Exception {
