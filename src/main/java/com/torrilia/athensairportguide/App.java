@@ -53,6 +53,7 @@ public class App extends Application {
                     if (result.notification.isAppInFocus) {
                         // if the app is in focus, open the url with a view intent
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(customKey));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         Log.v("INFO", "Received notification while app was on foreground");
                     } else {
