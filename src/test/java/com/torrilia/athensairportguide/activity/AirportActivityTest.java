@@ -17,6 +17,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.State;
@@ -55,6 +56,7 @@ public class AirportActivityTest extends AppHost {
         // the stand-in's weather at Athens: 15 °C, shown in °F in the US locale
         assertEquals("Partly Cloudy 59 \u00baF", text(home, R.id.tv_temp));
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_temp).getVisibility());
+        assertEquals(R.mipmap.ic_cloudy, shadowOf(((ImageView) home.findViewById(R.id.iv_temp)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
