@@ -49,11 +49,7 @@ public class AirportMapActivity extends MapViewActivity implements ClusterManage
             }
         });
         clusterManager.setOnClusterItemInfoWindowClickListener(this);
-        googleMap.setOnCameraIdleListener(clusterManager);
-        googleMap.setOnMarkerClickListener(clusterManager);
-        googleMap.setOnInfoWindowClickListener(clusterManager);
-        clusterManager.addItems(airports);
-        clusterManager.cluster();
+        showClustered(googleMap, clusterManager, airports);
     }
 
     @Override

@@ -3,8 +3,13 @@ package com.torrilia.athensairportguide.activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
+
+import java.util.List;
 
 /**
  * A screen that is one Google map (play-services-maps 17's SupportMapFragment needs AndroidX, a MapView doesn't).
@@ -18,6 +23,15 @@ public abstract class MapViewActivity extends AppCompatActivity implements OnMap
         setContentView(mapView);
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
+    }
+
+    /** The items on the map as clustered markers, the cluster manager handling the map's events. */
+    protected <T extends ClusterItem> void showClustered(GoogleMap googleMap, ClusterManager<T> clusterManager, List<T> items) {
+        googleMap.setOnCameraIdleListener(clusterManager);
+        googleMap.setOnMarkerClickListener(clusterManager);
+        googleMap.setOnInfoWindowClickListener(clusterManager);
+        clusterManager.addItems(items);
+        clusterManager.cluster();
     }
 
     @Override

@@ -42,9 +42,6 @@ public class WifiMapActivity extends MapViewActivity {
                 markerOptions.title(item.getNam()).snippet(item.getPas());
             }
         });
-        googleMap.setOnCameraIdleListener(clusterManager);
-        googleMap.setOnMarkerClickListener(clusterManager);
-        clusterManager.addItems(networks);
-        clusterManager.cluster();
+        showClustered(googleMap, clusterManager, networks);
     }
 }
