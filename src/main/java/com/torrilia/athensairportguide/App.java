@@ -57,8 +57,11 @@ public class App extends Application {
                         startActivity(intent);
                         Log.v("INFO", "Received notification while app was on foreground");
                     } else {
-                        // store the url in memory
+                        // store the url in memory and open it from the background too
                         push_url = customKey;
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(customKey));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
                     }
                 } else {
                     // customkey is null

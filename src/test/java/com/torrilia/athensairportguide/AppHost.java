@@ -39,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
 import zh.wang.android.yweathergetter4a.YahooWeather;
 
@@ -107,7 +108,7 @@ public abstract class AppHost {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return getField(activity, "airportDetailsMain") != null;
+                return ((ExecutorService) getField(activity, "executor")).isTerminated(); // the airports read
             }
         });
         idleFor(2000);

@@ -44,7 +44,9 @@ public class LaunchTest extends AppHost {
         assertEquals("https://www.aia.gr/news", page.getDataString());
 
         OneSignal.openNotification(data.put("url", "https://www.aia.gr/later"), false);
-        assertNull(nextStarted());
-        assertEquals("https://www.aia.gr/later", getField(app, "push_url"));
+        page = nextStarted(); // from the background too
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://www.aia.gr/later", page.getDataString());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, page.getFlags());
     }
 }

@@ -29,6 +29,7 @@ import com.torrilia.athensairportguide.adapter.AirlineSearchAdapter;
 import com.torrilia.athensairportguide.model.AirlineDetails;
 import com.torrilia.athensairportguide.model.AirlineDetailsLight;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -55,6 +56,7 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
     ConnectionCheck mConCheck;
     List<AirlineDetails> webNWiki,searchList;
     DatabaseReference myRef;
+    private RecyclerItemClickListener itemClickListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +159,9 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
 
         adapter = new AirlineSearchAdapter(getApplicationContext(), searchList);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
+        // one listener for the list, not one more for each search
+        mRecyclerView.removeOnItemTouchListener(itemClickListener);
+        itemClickListener = new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 AirlineDetails airlinesDetails = searchList.get(position);
@@ -240,17 +244,16 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
                     headquarters.setText(getString(R.string.not_available));
                 }
             }
-        }));
+        });
+        mRecyclerView.addOnItemTouchListener(itemClickListener);
     }
 
     private String readJSONFromAssets() {
         String json = null;
-        try {
-            InputStream is = getAssets().open("flightplans.json");
+        try (InputStream is = getAssets().open("flightplans.json")) {
             int size = is.available();
             byte[] buffer = new byte[size];
-            is.read(buffer);
-            is.close();
+            new DataInputStream(is).readFully(buffer);
             json = new String(buffer, "UTF-8");
             dataJSON = json;
         } catch (IOException ex) {

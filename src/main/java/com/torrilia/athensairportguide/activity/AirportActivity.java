@@ -67,6 +67,7 @@ import com.torrilia.athensairportguide.utils.fetchLocation.MapUtility;
 import com.torrilia.athensairportguide.utils.weather.ExampleRequest;
 import com.torrilia.athensairportguide.utils.weather.ExampleRequestManager;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -80,7 +81,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 import java.util.UUID;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -135,6 +136,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
     private LinearLayout mainLayout;
     private boolean isHomeScreen = true;
     NavigationView navigationView;
+    private ExecutorService executor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +165,6 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
                 Log.i("navigation","clicked");
             }
         });
-        drawer.addDrawerListener(toggle);
         editText = findViewById(R.id.editText);
         searchClose = findViewById(R.id.search_close);
         myRef = FirebaseDatabase.getInstance().getReference();
@@ -204,13 +205,15 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
         copyAttachedDatabase("airport_db.db");
             try {
                 final AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(this);
-                Executor executor = Executors.newSingleThreadExecutor();
+                executor = Executors.newSingleThreadExecutor();
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         airportDetailsMain = airportDetailsDB.airportDetailsMainDao().getAirportDetailsData();
                     }
                 });
+                // no more work for it: its thread ends once the airports are read
+                executor.shutdown();
                 AirportDetailsDB.encryptDB(this);
             }catch(Exception e){
                 e.printStackTrace();
@@ -226,6 +229,10 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isLoadingAirports()) {
+                            new Handler().postDelayed(this, TIME_DELAY);
+                            return;
+                        }
                         if(airportDetailsMain != null){
                             for (AirportDetails a : airportDetailsMain.getAirports()) {
                                 if (a.getIATA().equals("ATH")) {
@@ -241,6 +248,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
                             Double b = new BigDecimal(a.toString()).setScale(2, RoundingMode.HALF_UP).doubleValue();
                             altitude.setText(b + "m");
                         }else{
+                            CommonMethods.hideProgress();
                             Toast.makeText(AirportActivity.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -351,12 +359,18 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isLoadingAirports()) {
+                        new Handler().postDelayed(this, TIME_DELAY);
+                        return;
+                    }
+                    if (airportDetailsMain != null) {
                         for (AirportDetails a : airportDetailsMain.getAirports()) {
                             if (a.getIATA().equals(airportLight.getIATA())) {
                                 airportDetails = a;
                                 break;
                             }
                         }
+                    }
 
                     progressBar.setVisibility(View.GONE);
                     updateAirportDetails(airportDetails);
@@ -366,6 +380,11 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
         }else{
             Toast.makeText(this, getResources().getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** Whether the airports are still being read from the database on the background thread. */
+    private boolean isLoadingAirports() {
+        return executor != null && !executor.isTerminated();
     }
 
     private void updateAirportDetails(AirportDetails airportDetails) {
@@ -669,12 +688,10 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
 
     private String readJSONFromAssets() {
         String json = null;
-        try {
-            InputStream is = getAssets().open("airport_light.json");
+        try (InputStream is = getAssets().open("airport_light.json")) {
             int size = is.available();
             byte[] buffer = new byte[size];
-            is.read(buffer);
-            is.close();
+            new DataInputStream(is).readFully(buffer);
             json = new String(buffer, "UTF-8");
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -800,9 +817,8 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
 
             dbPath.getParentFile().mkdirs();
 
-            try {
-                InputStream inputStream = getAssets().open(databaseName);
-                OutputStream output = new FileOutputStream(dbPath);
+            try (InputStream inputStream = getAssets().open(databaseName);
+                 OutputStream output = new FileOutputStream(dbPath)) {
                 byte[] buffer = new byte[8192];
                 int length;
 
@@ -810,11 +826,11 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
                     output.write(buffer, 0, length);
 
                 output.flush();
-                output.close();
-                inputStream.close();
             } catch (IOException e) {
                 Log.d("Database File", "Failed to open file", e);
                 e.printStackTrace();
+                // a partial copy would pass for the database on the next start
+                dbPath.delete();
             }
 
     }

@@ -29,8 +29,8 @@ public class AirportMapActivity extends MapViewActivity implements ClusterManage
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        try {
-            airports = new Gson().fromJson(new JsonParser().parse(new InputStreamReader(getAssets().open("airport_light.json"), "UTF-8"))
+        try (InputStreamReader reader = new InputStreamReader(getAssets().open("airport_light.json"), "UTF-8")) {
+            airports = new Gson().fromJson(new JsonParser().parse(reader)
                     .getAsJsonObject().get("airports"), new TypeToken<List<AirportModel>>() {
             }.getType());
         } catch (IOException e) {

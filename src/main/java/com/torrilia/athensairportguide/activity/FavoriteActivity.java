@@ -34,7 +34,7 @@ import com.torrilia.athensairportguide.utils.fetchLocation.MapUtility;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class FavoriteActivity extends AppCompatActivity implements OnItemClickListener<AirportDetails> {
@@ -68,6 +68,8 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
 
     private DatabaseReference myRef;
 
+    private ExecutorService myExecutor;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,13 +77,15 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
         ButterKnife.bind(this);
 
         AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(App.getInstance());
-        Executor myExecutor = Executors.newSingleThreadExecutor();
+        myExecutor = Executors.newSingleThreadExecutor();
         myExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 airportDetailsMain = airportDetailsDB.airportDetailsMainDao().getAirportDetailsData();
             }
         });
+        // no more work for it: its thread ends once the airports are read
+        myExecutor.shutdown();
         AirportDetailsDB.encryptDB(App.getInstance());
     }
 
@@ -138,13 +142,20 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!myExecutor.isTerminated()) {
+                    // the airports are still being read
+                    new Handler().postDelayed(this, 2000);
+                    return;
+                }
                 List<AirportDetails> modelList = new ArrayList<>();
 
                 // Find the full airport record matching the favorite's IATA code
-                for (AirportDetails airport : airportDetailsMain.getAirports()) {
-                    if (airport.getIATA().equals(model.getIATA())) {
-                        modelList.add(airport);
-                        break;
+                if (airportDetailsMain != null) {
+                    for (AirportDetails airport : airportDetailsMain.getAirports()) {
+                        if (airport.getIATA().equals(model.getIATA())) {
+                            modelList.add(airport);
+                            break;
+                        }
                     }
                 }
                 progressBar.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.torrilia.athensairportguide.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,7 +12,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -73,17 +73,10 @@ public class GoogleSearchActivity extends AppCompatActivity implements MyWebChro
             getSupportActionBar().setTitle("Airport Lounges");
         } else if (url.contains("flightstatus")) {
             // Extract carrier code and flight number from the query parameters
-            int carrierCodeStartIndex = url.indexOf("&carrier_code=");
-            carrierCodeStartIndex += 14;
-            int carrierCodeEndIndex = url.indexOf("&carrier_num=");
-
-            int carrierNoStartIndex = url.indexOf("&carrier_num=");
-            carrierNoStartIndex += 13;
-            int carrierNoEndIndex = url.indexOf("&dep");
-
-            String carrierCode_ = url.substring(carrierCodeStartIndex, carrierCodeEndIndex);
-            String carrierNo = url.substring(carrierNoStartIndex, carrierNoEndIndex);
-            Log.e("index....", carrierCodeStartIndex + "\n" + carrierCodeEndIndex + "\n" + carrierCode_ + "\n" + carrierNo);
+            Uri flight = Uri.parse(url);
+            String carrierCode_ = flight.getQueryParameter("carrier_code");
+            String carrierNo = flight.getQueryParameter("carrier_num");
+            Log.e("index....", carrierCode_ + "\n" + carrierNo);
             getSupportActionBar().setTitle(carrierCode_ + " " + carrierNo + " Flight Status");
         } else if (url.contains("https://www.google")) {
             try {
@@ -158,19 +151,10 @@ public class GoogleSearchActivity extends AppCompatActivity implements MyWebChro
 
                 if (url.contains("flightstatus")) {
 
-                    int carrierCodeStartIndex = url.indexOf("&carrier_code=");
-                    carrierCodeStartIndex = carrierCodeStartIndex + 14;
-
-                    int carrierCodeEndIndex = url.indexOf("&carrier_num=");
-
-                    int carrierNoStartIndex = url.indexOf("&carrier_num=");
-                    carrierNoStartIndex = carrierNoStartIndex + 13;
-
-                    int carrierNoEndIndex = url.indexOf("&dep");
-
-                    String carrierCode_ = url.substring(carrierCodeStartIndex, carrierCodeEndIndex);
-                    String carrierNo = url.substring(carrierNoStartIndex, carrierNoEndIndex);
-                    Log.e("index....", carrierCodeStartIndex + "\n" + carrierCodeEndIndex + "\n" + carrierCode_ + "\n" + carrierNo);
+                    Uri flight = Uri.parse(url);
+                    String carrierCode_ = flight.getQueryParameter("carrier_code");
+                    String carrierNo = flight.getQueryParameter("carrier_num");
+                    Log.e("index....", carrierCode_ + "\n" + carrierNo);
                     // Reload as a Google flight status search
                     String newQuery = "https://www.google.com/search?q=" + carrierCode_ + "+" + carrierNo + "+flight+status";
                     mWebView.loadUrl(newQuery);
@@ -223,7 +207,6 @@ public class GoogleSearchActivity extends AppCompatActivity implements MyWebChro
         } else {
             mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        mWebView.setWebChromeClient(new WebChromeClient());
 
         mWebView.loadUrl(url);
 
@@ -249,19 +232,10 @@ public class GoogleSearchActivity extends AppCompatActivity implements MyWebChro
                 super.onPageFinished(view, url);
                 if (url.contains("flightstatus")) {
                     view.setVisibility(View.GONE);
-                    int carrierCodeStartIndex = url.indexOf("&carrier_code=");
-                    carrierCodeStartIndex = carrierCodeStartIndex + 14;
-
-                    int carrierCodeEndIndex = url.indexOf("&carrier_num=");
-
-                    int carrierNoStartIndex = url.indexOf("&carrier_num=");
-                    carrierNoStartIndex = carrierNoStartIndex + 13;
-
-                    int carrierNoEndIndex = url.indexOf("&dep");
-
-                    String carrierCode_ = url.substring(carrierCodeStartIndex, carrierCodeEndIndex);
-                    String carrierNo = url.substring(carrierNoStartIndex, carrierNoEndIndex);
-                    Log.e("index....", carrierCodeStartIndex + "\n" + carrierCodeEndIndex + "\n" + carrierCode_ + "\n" + carrierNo);
+                    Uri flight = Uri.parse(url);
+                    String carrierCode_ = flight.getQueryParameter("carrier_code");
+                    String carrierNo = flight.getQueryParameter("carrier_num");
+                    Log.e("index....", carrierCode_ + "\n" + carrierNo);
                     String newQuery = "https://www.google.com/search?q=" + carrierCode_ + "+" + carrierNo + "+flight+status";
                     mWebView.loadUrl(newQuery);
                 } else if (url.contains("wikipedia")) {
@@ -358,7 +332,11 @@ public class GoogleSearchActivity extends AppCompatActivity implements MyWebChro
             @Override
             public void onClick(View v) {
                 hideErrorScreen();
-                loadWebView();
+                if (url.contains("flightstatus")) {
+                    loadAdvanceWebView();
+                } else {
+                    loadWebView();
+                }
             }
         });
     }

@@ -27,6 +27,7 @@ import com.torrilia.athensairportguide.RecyclerItemClickListener;
 import com.torrilia.athensairportguide.adapter.SearchAdapter;
 import com.torrilia.athensairportguide.model.AirportDetailsLight;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -55,6 +56,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
     private AirportDetailsLight.AirportLight departured;
     private AirportDetailsLight.AirportLight destination;
     private AirportDetailsLight airportDetailsLight;
+    private RecyclerItemClickListener departureClickListener, destinationClickListener;
     @OnClick(R.id.btn_calculae)
     public void onCalculateClick() {
         // both airports must be chosen before a calculation is possible
@@ -111,13 +113,16 @@ public class TimeCalculatorActivity extends AppCompatActivity {
                     adapter = new SearchAdapter(getApplicationContext(), searchList);
                     mDeparture.setAdapter(adapter);
                     adapter.notifyDataSetChanged();  // data set changed
-                    mDeparture.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
+                    // one listener for the list, not one more for each search
+                    mDeparture.removeOnItemTouchListener(departureClickListener);
+                    departureClickListener = new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             departured = searchList.get(position);
                             etDeparture.setText(searchList.get(position).getName());
                         }
-                    }));
+                    });
+                    mDeparture.addOnItemTouchListener(departureClickListener);
                 }
             }
 
@@ -158,7 +163,8 @@ public class TimeCalculatorActivity extends AppCompatActivity {
                     adapter = new SearchAdapter(getApplicationContext(), searchList);
                     mDestination.setAdapter(adapter);
                     adapter.notifyDataSetChanged();  // data set changed
-                    mDestination.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
+                    mDestination.removeOnItemTouchListener(destinationClickListener);
+                    destinationClickListener = new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             if (departured != null) {
@@ -169,7 +175,8 @@ public class TimeCalculatorActivity extends AppCompatActivity {
                                 Toast.makeText(TimeCalculatorActivity.this, getString(R.string.select_airport_of_departure), Toast.LENGTH_SHORT).show();
                             }
                         }
-                    }));
+                    });
+                    mDestination.addOnItemTouchListener(destinationClickListener);
                 }
             }
 
@@ -250,12 +257,10 @@ public class TimeCalculatorActivity extends AppCompatActivity {
 
     private String readJSONFromAssets() {
         String json = null;
-        try {
-            InputStream is = getAssets().open("airport_light.json");
+        try (InputStream is = getAssets().open("airport_light.json")) {
             int size = is.available();
             byte[] buffer = new byte[size];
-            is.read(buffer);
-            is.close();
+            new DataInputStream(is).readFully(buffer);
             json = new String(buffer, "UTF-8");
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -24,8 +24,8 @@ public class WifiMapActivity extends MapViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        try {
-            networks = new Gson().fromJson(new InputStreamReader(getAssets().open("wifi.json"), "UTF-8"), new TypeToken<List<WifiModel>>() {
+        try (InputStreamReader reader = new InputStreamReader(getAssets().open("wifi.json"), "UTF-8")) {
+            networks = new Gson().fromJson(reader, new TypeToken<List<WifiModel>>() {
             }.getType());
         } catch (IOException e) {
             e.printStackTrace();

@@ -44,6 +44,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
     public void onBindViewHolder(@NonNull FavoriteAdapter.MyViewHolder myViewHolder, final int position) {
         myViewHolder.tvName.setText(list.get(position).getName());
         myViewHolder.tvCity.setText(list.get(position).getCity());
+        // a recycled row may still show another row's press
+        myViewHolder.tvName.setTextColor(ContextCompat.getColor(mContext, android.R.color.black));
+        myViewHolder.viewLine.setBackgroundColor(ContextCompat.getColor(mContext, android.R.color.darker_gray));
 
         float[] dis;
         dis = new float[2];

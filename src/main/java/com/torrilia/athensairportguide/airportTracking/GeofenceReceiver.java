@@ -11,6 +11,7 @@ import com.torrilia.athensairportguide.room.AirportDetailsDB;
 import com.torrilia.athensairportguide.utils.MyWorker;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -27,19 +28,24 @@ public class GeofenceReceiver extends BroadcastReceiver {
         final List<Geofence> geofences = event.getTriggeringGeofences();
         final AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(context);
         final PendingResult pendingResult = goAsync();
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
-                // the geofence's request id is the airport's IATA code
-                for (AirportDetails airport : airportDetailsDB.airportDetailsMainDao().getAirportDetailsData().getAirports()) {
-                    for (Geofence geofence : geofences) {
-                        if (airport.getIATA().equals(geofence.getRequestId())) {
-                            MyWorker.sendNotification(airport);
+                try {
+                    // the geofence's request id is the airport's IATA code
+                    for (AirportDetails airport : airportDetailsDB.airportDetailsMainDao().getAirportDetailsData().getAirports()) {
+                        for (Geofence geofence : geofences) {
+                            if (airport.getIATA().equals(geofence.getRequestId())) {
+                                MyWorker.sendNotification(airport);
+                            }
                         }
                     }
+                } finally {
+                    pendingResult.finish();
                 }
-                pendingResult.finish();
             }
         });
+        executor.shutdown();
     }
 }

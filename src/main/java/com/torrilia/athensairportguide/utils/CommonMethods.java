@@ -88,11 +88,11 @@ public class CommonMethods {
 
 			File imgFile = new File(file, imageName);
 
-			FileOutputStream fos = new FileOutputStream(imgFile);
-			image.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+			try (FileOutputStream fos = new FileOutputStream(imgFile)) {
+				image.compress(Bitmap.CompressFormat.JPEG, 60, fos);
 
-			fos.flush();
-			fos.close();
+				fos.flush();
+			}
 			location = imgFile.getAbsolutePath();
 
 		} catch (Exception e) {

@@ -39,6 +39,7 @@ import com.torrilia.athensairportguide.model.AirportDetails;
 import com.torrilia.athensairportguide.model.AirportDetailsLight;
 import com.torrilia.athensairportguide.utils.fetchLocation.MapUtility;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -270,12 +271,10 @@ public class MyWorker extends Worker {
     public String loadJSONFromAsset() {
         Log.i("Worker", "In doWor4");
         String json = null;
-        try {
-            InputStream is = App.getInstance().getAssets().open("airport_light.json");
+        try (InputStream is = App.getInstance().getAssets().open("airport_light.json")) {
             int size = is.available();
             byte[] buffer = new byte[size];
-            is.read(buffer);
-            is.close();
+            new DataInputStream(is).readFully(buffer);
             json = new String(buffer, "UTF-8");
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -14,13 +14,18 @@ import com.torrilia.athensairportguide.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 public class AirlineActivityTest extends AppHost {
 
-    private AirlineActivity choose(String typed, int row) {
+    private AirlineActivity choose(String typed, int row) throws Exception {
         AirlineActivity airlines = start(AirlineActivity.class, new Intent(app, AirlineActivity.class));
-        ((EditText) airlines.findViewById(R.id.editText)).setText(typed);
+        for (int typedLetters = 1; typedLetters <= typed.length(); typedLetters++) { // a letter at a time
+            ((EditText) airlines.findViewById(R.id.editText)).setText(typed.substring(0, typedLetters));
+        }
         RecyclerView results = airlines.findViewById(R.id.recyclerView);
         assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals(1, ((List<?>) getField(results, "mOnItemTouchListeners")).size()); // not one for each letter
         tap(results, row);
         assertEquals(View.GONE, results.getVisibility());
         assertEquals(View.VISIBLE, airlines.findViewById(R.id.mainLayout).getVisibility());
@@ -28,7 +33,7 @@ public class AirlineActivityTest extends AppHost {
     }
 
     @Test
-    public void searchByNameShowsTheChosenAirline() {
+    public void searchByNameShowsTheChosenAirline() throws Exception {
         AirlineActivity airlines = start(AirlineActivity.class, new Intent(app, AirlineActivity.class));
         ((EditText) airlines.findViewById(R.id.editText)).setText("AIR");
         RecyclerView results = airlines.findViewById(R.id.recyclerView);
@@ -52,7 +57,7 @@ public class AirlineActivityTest extends AppHost {
     }
 
     @Test
-    public void missingFieldsAreNotAvailable() {
+    public void missingFieldsAreNotAvailable() throws Exception {
         AirlineActivity skyExpress = choose("sky", 0);
         assertEquals(app.getString(R.string.not_available), text(skyExpress, R.id.call_sign));
         assertEquals(app.getString(R.string.not_available), text(skyExpress, R.id.hub_airports));

@@ -28,6 +28,7 @@ import com.torrilia.athensairportguide.AppHost;
 import com.torrilia.athensairportguide.Config;
 import com.torrilia.athensairportguide.R;
 import com.torrilia.athensairportguide.model.AirportDetails;
+import com.torrilia.athensairportguide.room.AirportDetailsDB;
 import com.torrilia.athensairportguide.utils.MyWorker;
 import com.torrilia.athensairportguide.utils.SharedPrefUtil;
 
@@ -81,6 +82,28 @@ public class AirportActivityTest extends AppHost {
         assertEquals("John F Kennedy International Airport", text(home, R.id.airport_name));
         assertEquals("Showers 57 \u00baF", text(home, R.id.tv_temp)); // another position, other weather
         assertEquals("", search.getText().toString());
+    }
+
+    @Test
+    public void homeAndSearchWaitForASlowAirportRead() throws Exception {
+        AirportDetailsDB db = AirportDetailsDB.getInstance(app);
+        final AirportActivity home;
+        synchronized (db) { // the screen's thread waits here for the airports' dao
+            home = start(AirportActivity.class, new Intent(app, AirportActivity.class));
+            idleFor(2000); // the home's delay passes
+            AutoCompleteTextView search = home.findViewById(R.id.editText);
+            assertFinds(search, "jf", 1);
+            search.getAdapter().getView(0, null, new FrameLayout(home)).performClick();
+            idleFor(2000); // and the search's
+        }
+        showsAirport(home);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(home, R.id.iata).equals("JFK");
+            }
+        });
+        assertEquals(0, ShadowToast.shownToastCount()); // no error
     }
 
     private static void assertFinds(final AutoCompleteTextView search, String typed, final int airports) throws Exception {

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
 public class FavoriteActivityTest extends AppHost {
 
@@ -84,7 +85,7 @@ public class FavoriteActivityTest extends AppHost {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return getField(favorites, "airportDetailsMain") != null;
+                return ((ExecutorService) getField(favorites, "myExecutor")).isTerminated();
             }
         });
         favorites.rvFavorites.getLayoutManager().findViewByPosition(0).findViewById(R.id.lay_main).performClick();

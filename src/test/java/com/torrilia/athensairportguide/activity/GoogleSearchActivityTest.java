@@ -67,6 +67,9 @@ public class GoogleSearchActivityTest extends AppHost {
         WebView web = web(page(FLIGHT));
         shadowOf(web).getWebViewClient().onPageFinished(web, FLIGHT);
         assertEquals("https://www.google.com/search?q=A3+602+flight+status", shadowOf(web).getLastLoadedUrl());
+        // the page it ended on names the flight in another order, without the departure
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://www.flightstats.com/v2/flightstatus?carrier_num=603&carrier_code=A3");
+        assertEquals("https://www.google.com/search?q=A3+603+flight+status", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
