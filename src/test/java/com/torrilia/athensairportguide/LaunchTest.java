@@ -48,5 +48,6 @@ public class LaunchTest extends AppHost {
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://www.aia.gr/later", page.getDataString());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, page.getFlags());
+        assertEquals("https://www.aia.gr/later", getField(app, "push_url")); // and kept
     }
 }
