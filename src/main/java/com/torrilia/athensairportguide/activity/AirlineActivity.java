@@ -69,28 +69,28 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
 
         mConCheck = new ConnectionCheck(this);
 
-        backBtn = (ImageView) findViewById(R.id.backBtn);
-        searchLayout = (FrameLayout) findViewById(R.id.searchLayout);
-        editText = (EditText) findViewById(R.id.editText);
-        searchClose = (ImageView) findViewById(R.id.search_close);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        backBtn = findViewById(R.id.backBtn);
+        searchLayout = findViewById(R.id.searchLayout);
+        editText = findViewById(R.id.editText);
+        searchClose = findViewById(R.id.search_close);
+        progressBar = findViewById(R.id.progressBar);
 
         airlinesList = new ArrayList<>();
 
-        airlineName = (TextView) findViewById(R.id.airline_name);
-        iata = (TextView) findViewById(R.id.iata);
-        icao = (TextView) findViewById(R.id.icao);
-        callSign = (TextView) findViewById(R.id.call_sign);
-        foundation = (TextView) findViewById(R.id.foundation);
-        hubAirports = (TextView) findViewById(R.id.hub_airports);
-        headquarters = (TextView) findViewById(R.id.headquarters);
-        website = (RelativeLayout) findViewById(R.id.airline_website);
-        wikipedia = (RelativeLayout) findViewById(R.id.wikipedia);
-        mainLayout = (ScrollView) findViewById(R.id.mainLayout);
+        airlineName = findViewById(R.id.airline_name);
+        iata = findViewById(R.id.iata);
+        icao = findViewById(R.id.icao);
+        callSign = findViewById(R.id.call_sign);
+        foundation = findViewById(R.id.foundation);
+        hubAirports = findViewById(R.id.hub_airports);
+        headquarters = findViewById(R.id.headquarters);
+        website = findViewById(R.id.airline_website);
+        wikipedia = findViewById(R.id.wikipedia);
+        mainLayout = findViewById(R.id.mainLayout);
 
         searchList=new ArrayList<>();
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
 
         // use a linear layout manager

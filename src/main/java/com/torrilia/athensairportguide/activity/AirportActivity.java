@@ -142,7 +142,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_airport);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close){
@@ -584,7 +584,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -704,7 +704,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         hideKeyboard(getCurrentFocus());
         switch(item.getItemId()){
 
@@ -777,9 +777,9 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
         View layout = inflater.inflate(R.layout.layout_about, null);
         builder.setView(layout);
         final AlertDialog dialog = builder.create();
-        TextView version = (TextView) layout.findViewById(R.id.versionName);
+        TextView version = layout.findViewById(R.id.versionName);
         version.setText(String.format(context.getString(R.string.dialog_about), context.getString(R.string.app_name)));
-        Button dismissButton = (Button) layout.findViewById(R.id.okBtn);
+        Button dismissButton = layout.findViewById(R.id.okBtn);
         dismissButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

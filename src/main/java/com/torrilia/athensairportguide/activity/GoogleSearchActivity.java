@@ -47,7 +47,7 @@ public class GoogleSearchActivity extends AppCompatActivity implements MyWebChro
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_google_search);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -325,9 +325,9 @@ public class GoogleSearchActivity extends AppCompatActivity implements MyWebChro
         View emptyView = findViewById(R.id.empty_view);
         emptyView.setVisibility(View.VISIBLE);
 
-        TextView title = (TextView) emptyView.findViewById(R.id.title);
+        TextView title = emptyView.findViewById(R.id.title);
         title.setText(error);
-        Button retry = (Button) emptyView.findViewById(R.id.retry_button);
+        Button retry = emptyView.findViewById(R.id.retry_button);
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
