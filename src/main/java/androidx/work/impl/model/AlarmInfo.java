@@ -7,7 +7,7 @@ import android.arch.persistence.room.PrimaryKey;
 import android.support.annotation.NonNull;
 import android.support.annotation.RestrictTo;
 
-@Entity(tableName = "alarmInfo", foreignKeys = {@ForeignKey(childColumns = {"work_spec_id"}, entity = WorkSpec.class, onDelete = 5, onUpdate = 5, parentColumns = {"id"})})
+@Entity(tableName = "alarmInfo", foreignKeys = {@ForeignKey(childColumns = {"work_spec_id"}, entity = WorkSpec.class, onDelete = ForeignKey.CASCADE, onUpdate = ForeignKey.CASCADE, parentColumns = {"id"})})
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
 public class AlarmInfo {
     @ColumnInfo(name = "alarm_id")

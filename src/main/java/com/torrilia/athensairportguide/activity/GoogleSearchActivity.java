@@ -202,7 +202,7 @@ public class GoogleSearchActivity extends AppCompatActivity implements MyWebChro
         mWebView.getSettings().setSupportMultipleWindows(true);
         mWebView.setWebChromeClient(new MyWebChromeClient(this));
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -176,7 +176,7 @@ public class InfoActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 4:
+            case PermissionManager.LOCATION_REQUEST_CODE:
                 for (int i = 0; i < permissions.length; i++) {
                     boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
                     SharedPrefUtil.getInstance().setNeverAskAgain(permissions[i], !showRationale);
@@ -192,7 +192,7 @@ public class InfoActivity extends AppCompatActivity {
                                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            ActivityCompat.requestPermissions(InfoActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 4);
+                                            ActivityCompat.requestPermissions(InfoActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PermissionManager.LOCATION_REQUEST_CODE);
                                         }
 
                                     })
@@ -258,7 +258,7 @@ public class InfoActivity extends AppCompatActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     //Prompt the user once explanation has been shown
                                     ActivityCompat.requestPermissions(InfoActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                                            4);
+                                            PermissionManager.LOCATION_REQUEST_CODE);
                                 }
                             })
                             .setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -272,7 +272,7 @@ public class InfoActivity extends AppCompatActivity {
 
                 } else {
                     // No explanation needed, we can request the permission.
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 4);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PermissionManager.LOCATION_REQUEST_CODE);
                 }
                 return false;
             } else {

@@ -109,7 +109,7 @@ public class MyWorker extends Worker {
                 .setContentIntent(contentIntent);
 
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "channel_id";
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID,
                     App.getInstance().getString(R.string.app_name),
@@ -217,7 +217,7 @@ public class MyWorker extends Worker {
                 geofenceList.add(new Geofence.Builder()
                         .setRequestId(airport.getIATA()) // Geofence ID
                         .setCircularRegion(Double.parseDouble(airport.getLat()), Double.parseDouble(airport.getLng()), 6000.0F) // defining fence region
-                        .setExpirationDuration(-1)// never expires
+                        .setExpirationDuration(Geofence.NEVER_EXPIRE)
                         .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER) // Entering events only
                         .build());
             }

@@ -19,6 +19,7 @@ import com.torrilia.athensairportguide.AppHost;
 import com.torrilia.athensairportguide.Config;
 import com.torrilia.athensairportguide.R;
 import com.torrilia.athensairportguide.model.AirportDetails;
+import com.torrilia.athensairportguide.utils.PermissionManager;
 import com.torrilia.athensairportguide.utils.SharedPrefUtil;
 
 import org.junit.Test;
@@ -60,7 +61,7 @@ public class InfoActivityTest extends AppHost {
             assertEquals(4, shadowOf(info).getLastRequestedPermission().requestCode);
             assertArrayEquals(LOCATION, shadowOf(info).getLastRequestedPermission().requestedPermissions);
 
-            info.onRequestPermissionsResult(4, LOCATION, new int[]{PackageManager.PERMISSION_GRANTED});
+            info.onRequestPermissionsResult(PermissionManager.LOCATION_REQUEST_CODE, LOCATION, new int[]{PackageManager.PERMISSION_GRANTED});
             assertEquals(next[1], nextStarted().getComponent().getClassName());
             assertTrue(info.isFinishing());
         }
@@ -70,7 +71,7 @@ public class InfoActivityTest extends AppHost {
     public void refusedLocationExplainsAndAsksAgain() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION[0], true);
         InfoActivity info = info("sameActivity");
-        info.onRequestPermissionsResult(4, LOCATION, new int[]{PackageManager.PERMISSION_DENIED});
+        info.onRequestPermissionsResult(PermissionManager.LOCATION_REQUEST_CODE, LOCATION, new int[]{PackageManager.PERMISSION_DENIED});
         AlertDialog explanation = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.permission_required_message), shadowOf(explanation).getMessage().toString());
 
@@ -83,7 +84,7 @@ public class InfoActivityTest extends AppHost {
     @Test
     public void locationRefusedForGoodLeadsToTheAppSettings() {
         InfoActivity info = info("sameActivity");
-        info.onRequestPermissionsResult(4, LOCATION, new int[]{PackageManager.PERMISSION_DENIED});
+        info.onRequestPermissionsResult(PermissionManager.LOCATION_REQUEST_CODE, LOCATION, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(SharedPrefUtil.getInstance().getNeverAskAgain(LOCATION[0]));
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
