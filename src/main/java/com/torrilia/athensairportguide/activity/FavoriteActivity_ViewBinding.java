@@ -18,7 +18,7 @@ import com.torrilia.athensairportguide.R;
 public class FavoriteActivity_ViewBinding implements Unbinder {
   private FavoriteActivity target;
 
-  private View view7f0800a6;
+  private View letsGoBtnView;
 
   @UiThread
   public FavoriteActivity_ViewBinding(FavoriteActivity target) {
@@ -36,7 +36,7 @@ public class FavoriteActivity_ViewBinding implements Unbinder {
     target.noRecordLayout = Utils.findRequiredViewAsType(source, R.id.no_record_layout, "field 'noRecordLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.letsGoBtn, "field 'letsGoBtn' and method 'onLetsGoBtnClick'");
     target.letsGoBtn = Utils.castView(view, R.id.letsGoBtn, "field 'letsGoBtn'", Button.class);
-    view7f0800a6 = view;
+    letsGoBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class FavoriteActivity_ViewBinding implements Unbinder {
     target.noRecordLayout = null;
     target.letsGoBtn = null;
 
-    view7f0800a6.setOnClickListener(null);
-    view7f0800a6 = null;
+    letsGoBtnView.setOnClickListener(null);
+    letsGoBtnView = null;
   }
 }
