@@ -164,8 +164,7 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
         itemClickListener = new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                AirlineDetails airlinesDetails = searchList.get(position);
-                AirlineDetails airlinesDetails1 = readModelFromJSON(searchList.get(position).getTag());
+                AirlineDetails airlineDetails = readModelFromJSON(searchList.get(position).getTag());
 
                 // Hide keyboard
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -174,22 +173,22 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
                 mRecyclerView.setVisibility(View.GONE);
                 mainLayout.setVisibility(View.VISIBLE);
                 webNWiki = new ArrayList<>();
-                webNWiki.add(airlinesDetails1);
+                webNWiki.add(airlineDetails);
 
-                airlineName.setText(airlinesDetails1.getAirlineLabel());
-                if (!airlinesDetails1.getIata().isEmpty()) {
-                    iata.setText(airlinesDetails1.getIata());
+                airlineName.setText(airlineDetails.getAirlineLabel());
+                if (!airlineDetails.getIata().isEmpty()) {
+                    iata.setText(airlineDetails.getIata());
                 } else {
                     iata.setText(getString(R.string.not_available));
                 }
-                if (!airlinesDetails1.getCallsign().isEmpty()) {
-                    callSign.setText(airlinesDetails1.getCallsign());
+                if (!airlineDetails.getCallsign().isEmpty()) {
+                    callSign.setText(airlineDetails.getCallsign());
                 } else {
                     callSign.setText(getString(R.string.not_available));
                 }
 
-                if (airlinesDetails1.getIcao() != null) {
-                    Iterator<String> iterator = airlinesDetails1.getIcao().iterator();
+                if (airlineDetails.getIcao() != null) {
+                    Iterator<String> iterator = airlineDetails.getIcao().iterator();
                     StringBuilder icaoBuilder = new StringBuilder("");
                     while (iterator.hasNext()) {
                         icaoBuilder.append(iterator.next());
@@ -202,8 +201,8 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
                     icao.setText(getString(R.string.not_available));
                 }
 
-                if (airlinesDetails1.getInception() != null) {
-                    Iterator<String> iterator = airlinesDetails1.getInception().iterator();
+                if (airlineDetails.getInception() != null) {
+                    Iterator<String> iterator = airlineDetails.getInception().iterator();
                     StringBuilder foundationBuilder = new StringBuilder("");
                     while (iterator.hasNext()) {
                         foundationBuilder.append(iterator.next().substring(0, 4));
@@ -216,8 +215,8 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
                     foundation.setText(getString(R.string.not_available));
                 }
 
-                if (airlinesDetails1.getAirline_hubLabel() != null) {
-                    Iterator<String> iterator = airlinesDetails1.getAirline_hubLabel().iterator();
+                if (airlineDetails.getAirline_hubLabel() != null) {
+                    Iterator<String> iterator = airlineDetails.getAirline_hubLabel().iterator();
                     StringBuilder hubBuilder = new StringBuilder("");
                     while (iterator.hasNext()) {
                         hubBuilder.append(iterator.next());
@@ -230,8 +229,8 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
                     hubAirports.setText(getString(R.string.not_available));
                 }
 
-                if (airlinesDetails1.getCountryLabel() != null) {
-                    Iterator<String> iterator = airlinesDetails1.getCountryLabel().iterator();
+                if (airlineDetails.getCountryLabel() != null) {
+                    Iterator<String> iterator = airlineDetails.getCountryLabel().iterator();
                     StringBuilder headquartersBuilder = new StringBuilder("");
                     while (iterator.hasNext()) {
                         headquartersBuilder.append(iterator.next());
@@ -300,41 +299,41 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
 
             if (objectChild.getJSONObject("airline_hubLabel").length() > 0) {
                 List<String> hubLabel = new ArrayList<>();
-                JSONObject jsonArray = objectChild.getJSONObject("airline_hubLabel");
-                for (int j = 0; j < jsonArray.length(); j++) {
-                    hubLabel.add(jsonArray.getString(String.valueOf(j)));
+                JSONObject jsonObject = objectChild.getJSONObject("airline_hubLabel");
+                for (int j = 0; j < jsonObject.length(); j++) {
+                    hubLabel.add(jsonObject.getString(String.valueOf(j)));
                 }
                 airlinesDetails.setAirline_hubLabel(hubLabel);
             }
             if (objectChild.getJSONObject("countryLabel").length() > 0) {
                 List<String> countryLabel = new ArrayList<>();
-                JSONObject jsonArray = objectChild.getJSONObject("countryLabel");
-                for (int j = 0; j < jsonArray.length(); j++) {
-                    countryLabel.add(jsonArray.getString(String.valueOf(j)));
+                JSONObject jsonObject = objectChild.getJSONObject("countryLabel");
+                for (int j = 0; j < jsonObject.length(); j++) {
+                    countryLabel.add(jsonObject.getString(String.valueOf(j)));
                 }
                 airlinesDetails.setCountryLabel(countryLabel);
             }
             if (objectChild.getJSONObject("inception").length() > 0) {
                 List<String> inception = new ArrayList<>();
-                JSONObject jsonArray = objectChild.getJSONObject("inception");
-                for (int j = 0; j < jsonArray.length(); j++) {
-                    inception.add(jsonArray.getString(String.valueOf(j)));
+                JSONObject jsonObject = objectChild.getJSONObject("inception");
+                for (int j = 0; j < jsonObject.length(); j++) {
+                    inception.add(jsonObject.getString(String.valueOf(j)));
                 }
                 airlinesDetails.setInception(inception);
             }
             if (objectChild.getJSONObject("icao").length() > 0) {
                 List<String> icao = new ArrayList<>();
-                JSONObject jsonArray = objectChild.getJSONObject("icao");
-                for (int j = 0; j < jsonArray.length(); j++) {
-                    icao.add(jsonArray.getString(String.valueOf(j)));
+                JSONObject jsonObject = objectChild.getJSONObject("icao");
+                for (int j = 0; j < jsonObject.length(); j++) {
+                    icao.add(jsonObject.getString(String.valueOf(j)));
                 }
                 airlinesDetails.setIcao(icao);
             }
             if (objectChild.getJSONObject("official_website").length() > 0) {
                 List<String> official_website = new ArrayList<>();
-                JSONObject jsonArray = objectChild.getJSONObject("official_website");
-                for (int j = 0; j < jsonArray.length(); j++) {
-                    official_website.add(jsonArray.getString(String.valueOf(j)));
+                JSONObject jsonObject = objectChild.getJSONObject("official_website");
+                for (int j = 0; j < jsonObject.length(); j++) {
+                    official_website.add(jsonObject.getString(String.valueOf(j)));
                 }
                 airlinesDetails.setOfficial_website(official_website);
             }
@@ -356,9 +355,9 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
                 if (webNWiki.get(0).getOfficial_website() != null) {
                     String url = webNWiki.get(0).getOfficial_website().get(0);
                     if (!url.isEmpty()) {
-                        Intent librariesIntent = new Intent(AirlineActivity.this, GoogleSearchActivity.class);
-                        librariesIntent.putExtra("URL", url).putExtra("Airline", "Airline Website");
-                        startActivity(librariesIntent);
+                        Intent websiteIntent = new Intent(AirlineActivity.this, GoogleSearchActivity.class);
+                        websiteIntent.putExtra("URL", url).putExtra("Airline", "Airline Website");
+                        startActivity(websiteIntent);
                     }
                 } else {
                     Toast.makeText(this, getString(R.string.not_available), Toast.LENGTH_SHORT).show();

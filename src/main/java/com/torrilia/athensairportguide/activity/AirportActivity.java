@@ -98,7 +98,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
     AirportSearchAdapter adapter;
     AirportDetailsMain airportDetailsMain;
     private YahooWeather mYahooWeather;
-    double[] currentLatLLng = new double[2];
+    double[] currentLatLng = new double[2];
     private ConnectionCheck mConCheck;
     private DatabaseReference myRef;
     private RelativeLayout arrivals;
@@ -244,9 +244,9 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
                         if (airportDetails != null) {
                             getForecast(airportDetails.getLat(), airportDetails.getLng());
                             mYahooWeather.queryYahooWeatherByLatLon(AirportActivity.this, Double.parseDouble(airportDetails.getLat()), Double.parseDouble(airportDetails.getLng()), AirportActivity.this);
-                            Double a = Double.parseDouble(airportDetails.getAlt()) * .3048;
-                            Double b = new BigDecimal(a.toString()).setScale(2, RoundingMode.HALF_UP).doubleValue();
-                            altitude.setText(b + "m");
+                            Double metres = Double.parseDouble(airportDetails.getAlt()) * .3048;
+                            Double rounded = new BigDecimal(metres.toString()).setScale(2, RoundingMode.HALF_UP).doubleValue();
+                            altitude.setText(rounded + "m");
                         }else{
                             CommonMethods.hideProgress();
                             Toast.makeText(AirportActivity.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
@@ -262,9 +262,9 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
         if (airportDetails != null) {
             getForecast(airportDetails.getLat(), airportDetails.getLng());
             mYahooWeather.queryYahooWeatherByLatLon(AirportActivity.this, Double.parseDouble(airportDetails.getLat()), Double.parseDouble(airportDetails.getLng()), AirportActivity.this);
-            Double a = Double.parseDouble(airportDetails.getAlt()) * .3048;
-            Double b = new BigDecimal(a.toString()).setScale(2, RoundingMode.HALF_UP).doubleValue();
-            altitude.setText(b+"m");
+            Double metres = Double.parseDouble(airportDetails.getAlt()) * .3048;
+            Double rounded = new BigDecimal(metres.toString()).setScale(2, RoundingMode.HALF_UP).doubleValue();
+            altitude.setText(rounded + "m");
         }
         navigateToMap.setOnClickListener(this);
         airportMap.setOnClickListener(this);
@@ -279,9 +279,9 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
             boolean fromGrofence = getIntent().getBooleanExtra("fromGrofence", false);
             if (!fromGrofence) {
                 String myId = SharedPrefUtil.getInstance().getString("work");
-                currentLatLLng = new MapUtility().getCurrentLatLong(this);
-                latitude = currentLatLLng != null ? currentLatLLng[0] : 0.0;
-                longitude = currentLatLLng != null ? currentLatLLng[1] : 0.0;
+                currentLatLng = new MapUtility().getCurrentLatLong(this);
+                latitude = currentLatLng != null ? currentLatLng[0] : 0.0;
+                longitude = currentLatLng != null ? currentLatLng[1] : 0.0;
                 SharedPrefUtil.getInstance().saveString("lat", String.valueOf(latitude));
                 SharedPrefUtil.getInstance().saveString("lag", String.valueOf(longitude));
                 boolean workManagerPref = SharedPrefUtil.getInstance().getString("work").equals("");
@@ -392,9 +392,9 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
             this.airportDetails = airportDetails;
             getForecast(airportDetails.getLat(), airportDetails.getLng());
             mYahooWeather.queryYahooWeatherByLatLon(AirportActivity.this, Double.parseDouble(airportDetails.getLat()), Double.parseDouble(airportDetails.getLng()), AirportActivity.this);
-            Double a = Double.parseDouble(airportDetails.getAlt()) * .3048;
-            Double b = new BigDecimal(a.toString()).setScale(2, RoundingMode.HALF_UP).doubleValue();
-            altitude.setText(b+"m");
+            Double metres = Double.parseDouble(airportDetails.getAlt()) * .3048;
+            Double rounded = new BigDecimal(metres.toString()).setScale(2, RoundingMode.HALF_UP).doubleValue();
+            altitude.setText(rounded + "m");
         }
 
     }
@@ -447,7 +447,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
 
                 String temperature;
                 if(Locale.getDefault().getCountry().equals("US")){
-                    temperature = convertCelciusToFahrenheit(response.getCurrentObservation().getCondition().getTemperature()) + " \u00baF";
+                    temperature = convertCelsiusToFahrenheit(response.getCurrentObservation().getCondition().getTemperature()) + " \u00baF";
                 }else {
                     temperature = response.getCurrentObservation().getCondition().getTemperature() + " \u00baC";
                 }
@@ -578,7 +578,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private int convertCelciusToFahrenheit(int temperature) {
+    private int convertCelsiusToFahrenheit(int temperature) {
         return (temperature * 9/5) + 32;
     }
 
@@ -650,7 +650,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
 
             String temperature;
             if(Locale.getDefault().getCountry().equals("US")){
-                temperature = convertCelciusToFahrenheit(weatherInfo.getCurrentTemp()) + " \u00baF";
+                temperature = convertCelsiusToFahrenheit(weatherInfo.getCurrentTemp()) + " \u00baF";
             }else {
                 temperature = weatherInfo.getCurrentTemp() + " \u00baC";
             }

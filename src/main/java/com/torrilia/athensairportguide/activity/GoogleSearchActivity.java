@@ -74,10 +74,10 @@ public class GoogleSearchActivity extends AppCompatActivity implements MyWebChro
         } else if (url.contains("flightstatus")) {
             // Extract carrier code and flight number from the query parameters
             Uri flight = Uri.parse(url);
-            String carrierCode_ = flight.getQueryParameter("carrier_code");
+            String carrierCode = flight.getQueryParameter("carrier_code");
             String carrierNo = flight.getQueryParameter("carrier_num");
-            Log.e("index....", carrierCode_ + "\n" + carrierNo);
-            getSupportActionBar().setTitle(carrierCode_ + " " + carrierNo + " Flight Status");
+            Log.e("index....", carrierCode + "\n" + carrierNo);
+            getSupportActionBar().setTitle(carrierCode + " " + carrierNo + " Flight Status");
         } else if (url.contains("https://www.google")) {
             try {
                 int carrierCodeStartIndex = url.indexOf("q=");
@@ -152,11 +152,11 @@ public class GoogleSearchActivity extends AppCompatActivity implements MyWebChro
                 if (url.contains("flightstatus")) {
 
                     Uri flight = Uri.parse(url);
-                    String carrierCode_ = flight.getQueryParameter("carrier_code");
+                    String carrierCode = flight.getQueryParameter("carrier_code");
                     String carrierNo = flight.getQueryParameter("carrier_num");
-                    Log.e("index....", carrierCode_ + "\n" + carrierNo);
+                    Log.e("index....", carrierCode + "\n" + carrierNo);
                     // Reload as a Google flight status search
-                    String newQuery = "https://www.google.com/search?q=" + carrierCode_ + "+" + carrierNo + "+flight+status";
+                    String newQuery = "https://www.google.com/search?q=" + carrierCode + "+" + carrierNo + "+flight+status";
                     mWebView.loadUrl(newQuery);
                 } else if (url.contains("wikipedia")) {
                     getSupportActionBar().setTitle("Wikipedia");
@@ -233,10 +233,10 @@ public class GoogleSearchActivity extends AppCompatActivity implements MyWebChro
                 if (url.contains("flightstatus")) {
                     view.setVisibility(View.GONE);
                     Uri flight = Uri.parse(url);
-                    String carrierCode_ = flight.getQueryParameter("carrier_code");
+                    String carrierCode = flight.getQueryParameter("carrier_code");
                     String carrierNo = flight.getQueryParameter("carrier_num");
-                    Log.e("index....", carrierCode_ + "\n" + carrierNo);
-                    String newQuery = "https://www.google.com/search?q=" + carrierCode_ + "+" + carrierNo + "+flight+status";
+                    Log.e("index....", carrierCode + "\n" + carrierNo);
+                    String newQuery = "https://www.google.com/search?q=" + carrierCode + "+" + carrierNo + "+flight+status";
                     mWebView.loadUrl(newQuery);
                 } else if (url.contains("wikipedia")) {
                     getSupportActionBar().setTitle("Wikipedia");

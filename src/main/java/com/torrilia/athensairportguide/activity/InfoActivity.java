@@ -212,7 +212,7 @@ public class InfoActivity extends AppCompatActivity {
     }
 
     @OnClick(R.id.tv_allow)
-    public void onAlloeClick() {
+    public void onAllowClick() {
         if (nextActivity.equals("arrival") || nextActivity.equals("departure")) {
             SharedPrefUtil.getInstance().saveBoolean("showInfo", false);
             startNextActivity();

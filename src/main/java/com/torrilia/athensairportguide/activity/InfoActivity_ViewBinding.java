@@ -47,13 +47,13 @@ public class InfoActivity_ViewBinding implements Unbinder {
         target.onSkipClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_allow, "field 'tvAllow' and method 'onAlloeClick'");
+    view = Utils.findRequiredView(source, R.id.tv_allow, "field 'tvAllow' and method 'onAllowClick'");
     target.tvAllow = Utils.castView(view, R.id.tv_allow, "field 'tvAllow'", TextView.class);
     tvAllowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onAlloeClick();
+        target.onAllowClick();
       }
     });
   }

@@ -48,19 +48,19 @@ public class TimeCalculatorActivity extends AppCompatActivity {
     @BindView(R.id.rv_destination)
     public RecyclerView mDestination;
     @BindView(R.id.lay_estimate)
-    public LinearLayout layestimate;
+    public LinearLayout layEstimate;
     @BindView(R.id.tv_distance)
     public TextView tvDistance;
     @BindView(R.id.tv_time)
     public TextView tvTime;
-    private AirportDetailsLight.AirportLight departured;
+    private AirportDetailsLight.AirportLight departure;
     private AirportDetailsLight.AirportLight destination;
     private AirportDetailsLight airportDetailsLight;
     private RecyclerItemClickListener departureClickListener, destinationClickListener;
     @OnClick(R.id.btn_calculae)
     public void onCalculateClick() {
         // both airports must be chosen before a calculation is possible
-        if (departured == null || destination == null) {
+        if (departure == null || destination == null) {
             return;
         }
         calculateFlightTime();
@@ -94,13 +94,13 @@ public class TimeCalculatorActivity extends AppCompatActivity {
         LinearLayoutManager llm2 = new LinearLayoutManager(this);
         mDestination.setLayoutManager(llm2);
         mDestination.addItemDecoration(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL));
-        layestimate.setVisibility(View.GONE);
+        layEstimate.setVisibility(View.GONE);
         etDeparture.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().trim().length() > 0) {
-                    layestimate.setVisibility(View.GONE);
+                    layEstimate.setVisibility(View.GONE);
                     mDeparture.setVisibility(View.VISIBLE);
                     mDestination.setVisibility(View.GONE);
                     String text = s.toString().trim().toLowerCase();
@@ -118,7 +118,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
                     departureClickListener = new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
-                            departured = searchList.get(position);
+                            departure = searchList.get(position);
                             etDeparture.setText(searchList.get(position).getName());
                         }
                     });
@@ -150,7 +150,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().trim().length() > 0) {
-                    layestimate.setVisibility(View.GONE);
+                    layEstimate.setVisibility(View.GONE);
                     mDeparture.setVisibility(View.GONE);
                     mDestination.setVisibility(View.VISIBLE);
                     String text = s.toString().trim().toLowerCase();
@@ -167,7 +167,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
                     destinationClickListener = new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
-                            if (departured != null) {
+                            if (departure != null) {
                                 destination = searchList.get(position);
                                 etDestination.setText(searchList.get(position).getName());
                                 calculateFlightTime();
@@ -207,12 +207,12 @@ public class TimeCalculatorActivity extends AppCompatActivity {
         hideKeyboardFrom(this, this.getCurrentFocus());
         mDeparture.setVisibility(View.GONE);
         mDestination.setVisibility(View.GONE);
-        layestimate.setVisibility(View.VISIBLE);
-        float[] f = new float[2];
-        Location.distanceBetween(Double.parseDouble(departured.getLat()), Double.parseDouble(departured.getLng()),
-                Double.parseDouble(destination.getLat()), Double.parseDouble(destination.getLng()), f);
-        if (f[0] != 0) {
-            double distance_in_km = (f[0]) / 1000;
+        layEstimate.setVisibility(View.VISIBLE);
+        float[] results = new float[2];
+        Location.distanceBetween(Double.parseDouble(departure.getLat()), Double.parseDouble(departure.getLng()),
+                Double.parseDouble(destination.getLat()), Double.parseDouble(destination.getLng()), results);
+        if (results[0] != 0) {
+            double distance_in_km = (results[0]) / 1000;
             double airplane_speed_km_per_hour = 800;
             double duration_in_decimal = roundTwoDecimals(distance_in_km / airplane_speed_km_per_hour);
             int duration_in_minute = getMinutesFromDecimal(duration_in_decimal);

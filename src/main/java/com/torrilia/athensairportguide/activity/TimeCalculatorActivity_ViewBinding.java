@@ -17,9 +17,9 @@ import com.torrilia.athensairportguide.R;
 public class TimeCalculatorActivity_ViewBinding implements Unbinder {
   private TimeCalculatorActivity target;
 
-  private View view2131230872;
+  private View ivBackView;
 
-  private View view2131230779;
+  private View btnCalculateView;
 
   @UiThread
   public TimeCalculatorActivity_ViewBinding(TimeCalculatorActivity target) {
@@ -35,11 +35,11 @@ public class TimeCalculatorActivity_ViewBinding implements Unbinder {
     target.etDestination = Utils.findRequiredViewAsType(source, R.id.et_destination, "field 'etDestination'", EditText.class);
     target.mDeparture = Utils.findRequiredViewAsType(source, R.id.rv_departure, "field 'mDeparture'", RecyclerView.class);
     target.mDestination = Utils.findRequiredViewAsType(source, R.id.rv_destination, "field 'mDestination'", RecyclerView.class);
-    target.layestimate = Utils.findRequiredViewAsType(source, R.id.lay_estimate, "field 'layestimate'", LinearLayout.class);
+    target.layEstimate = Utils.findRequiredViewAsType(source, R.id.lay_estimate, "field 'layEstimate'", LinearLayout.class);
     target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
-    view2131230872 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class TimeCalculatorActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_calculae, "method 'onCalculateClick'");
-    view2131230779 = view;
+    btnCalculateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,13 +67,13 @@ public class TimeCalculatorActivity_ViewBinding implements Unbinder {
     target.etDestination = null;
     target.mDeparture = null;
     target.mDestination = null;
-    target.layestimate = null;
+    target.layEstimate = null;
     target.tvDistance = null;
     target.tvTime = null;
 
-    view2131230872.setOnClickListener(null);
-    view2131230872 = null;
-    view2131230779.setOnClickListener(null);
-    view2131230779 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    btnCalculateView.setOnClickListener(null);
+    btnCalculateView = null;
   }
 }

@@ -6,14 +6,14 @@ import java.util.List;
 public class AirlineDetailsLight {
 
     public List<AirlineDetails> getAirlines() {
-        return airports;
+        return airlines;
     }
 
-    public AirlineDetailsLight(List<AirlineDetails> airports) {
-        this.airports = airports;
+    public AirlineDetailsLight(List<AirlineDetails> airlines) {
+        this.airlines = airlines;
     }
 
-    private List<AirlineDetails> airports;
+    private List<AirlineDetails> airlines;
 
     public class AirlineDetails implements Serializable {
         private String airlineLabel;

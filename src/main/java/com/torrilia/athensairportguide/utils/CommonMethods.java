@@ -127,15 +127,15 @@ public class CommonMethods {
 
 	public static String utcToLocalTimestampConverter(String utcDate, String dateFormat) throws ParseException {
 
-		DateFormat dateFormat1 = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
-		dateFormat1.setTimeZone(TimeZone.getTimeZone("UTC"));
-		Date date = dateFormat1.parse(utcDate);
+		DateFormat utcFormat = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
+		utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		Date date = utcFormat.parse(utcDate);
 
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
-		DateFormat parsingFormat1 = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
-		parsingFormat1.setTimeZone(TimeZone.getTimeZone(Calendar.getInstance().getTimeZone().getID()));
-		return parsingFormat1.format(cal.getTime()).toUpperCase();
+		DateFormat localFormat = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
+		localFormat.setTimeZone(TimeZone.getTimeZone(Calendar.getInstance().getTimeZone().getID()));
+		return localFormat.format(cal.getTime()).toUpperCase();
 	}
 
 	public static void changeLanguage(String value) {

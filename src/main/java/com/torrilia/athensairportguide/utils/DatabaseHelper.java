@@ -29,7 +29,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public final static String ICAO = "icao";
     public final static String NAME = "name";
     public static final String LAT = "lat";
-    public static final String LANG = "lang";
+    public static final String LNG = "lang";
     public static final String ALT = "alt";
     public static final String COU = "cou";
     public static final String WEB = "web";
@@ -50,7 +50,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     + LAT
                     + " TEXT,"
 
-                    + LANG
+                    + LNG
                     + " TEXT,"
 
                     + CITY
@@ -79,7 +79,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put(IATA, airportDetail.getIATA());
         contentValues.put(NAME, airportDetail.getName());
         contentValues.put(LAT,airportDetail.getLat());
-        contentValues.put(LANG, airportDetail.getLng());
+        contentValues.put(LNG, airportDetail.getLng());
         contentValues.put(CITY,airportDetail.getCity());
         db.insert(TABLE_NAME, "", contentValues);
     }
@@ -101,7 +101,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 airportDetail.setIATA(cursor.getString(cursor.getColumnIndex(IATA)));
                 airportDetail.setName(cursor.getString(cursor.getColumnIndex(NAME)));
                 airportDetail.setLat(cursor.getString(cursor.getColumnIndex(LAT)));
-                airportDetail.setLng(cursor.getString(cursor.getColumnIndex(LANG)));
+                airportDetail.setLng(cursor.getString(cursor.getColumnIndex(LNG)));
                 airportDetail.setCity(cursor.getString(cursor.getColumnIndex(CITY)));
 
                 Log.i("Chatting", airportDetail.toString());

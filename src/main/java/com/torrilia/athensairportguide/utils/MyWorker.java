@@ -47,7 +47,7 @@ import java.util.List;
 
 public class MyWorker extends Worker {
 
-    double[] currentLatLLng = new double[2];
+    double[] currentLatLng = new double[2];
     private Double latitude, longitude;
     private Double pLatitude =  0.00, pLongitude = pLatitude;
     private AirportDetailsLight detailsLight;
@@ -86,13 +86,13 @@ public class MyWorker extends Worker {
 
     public static void sendNotification(AirportDetails airport) {
         //Tapping the notification opens the airport screen
-        Intent intent1 = new Intent(App.getInstance(), AirportActivity.class);
-        intent1.putExtra("extra_data", airport);
-        intent1.putExtra("fromGrofence", true);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent1.setAction(Long.toString(System.currentTimeMillis()));
+        Intent intent = new Intent(App.getInstance(), AirportActivity.class);
+        intent.putExtra("extra_data", airport);
+        intent.putExtra("fromGrofence", true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setAction(Long.toString(System.currentTimeMillis()));
         PendingIntent contentIntent = PendingIntent.getActivity(App.getInstance(),
-                /*Request code*/  0, intent1,
+                /*Request code*/  0, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         NotificationManager notificationManager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -148,9 +148,9 @@ public class MyWorker extends Worker {
                     public void run() {
                         Log.i("In main thread", "Helloooooo");
                         MapUtility mapUtility = new MapUtility();
-                        currentLatLLng = mapUtility.getCurrentLatLong(getApplicationContext());
-                        latitude = currentLatLLng != null ? currentLatLLng[0] : 0.00;
-                        longitude = currentLatLLng != null ? currentLatLLng[1] : 0.00;
+                        currentLatLng = mapUtility.getCurrentLatLong(getApplicationContext());
+                        latitude = currentLatLng != null ? currentLatLng[0] : 0.00;
+                        longitude = currentLatLng != null ? currentLatLng[1] : 0.00;
 
                         if (latitude != 0.00 && longitude != 0.00) {
                             Log.i("In Worker main Thread: ", latitude + "  :  " + longitude);
@@ -170,9 +170,9 @@ public class MyWorker extends Worker {
         @Override
         protected Void doInBackground(Void... voids) {
             MapUtility mapUtility = new MapUtility();
-            currentLatLLng = mapUtility.getCurrentLatLong(getApplicationContext());
-            latitude = currentLatLLng[0];
-            longitude = currentLatLLng[1];
+            currentLatLng = mapUtility.getCurrentLatLong(getApplicationContext());
+            latitude = currentLatLng[0];
+            longitude = currentLatLng[1];
 
             if (latitude != 0.00 && longitude != 0.00) {
                 SharedPrefUtil.getInstance().saveString("lat", String.valueOf(latitude));
@@ -200,17 +200,17 @@ public class MyWorker extends Worker {
     }
 
     private GeofencingRequest init() {
-        List<Geofence> geofenceBuilder = generateBuilder();
-        if (geofenceBuilder == null || geofenceBuilder.size() == 0) {
+        List<Geofence> geofences = generateGeofences();
+        if (geofences == null || geofences.size() == 0) {
             return null;
         } else {
             return new GeofencingRequest.Builder().setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER)
-                    .addGeofences(geofenceBuilder)
+                    .addGeofences(geofences)
                     .build();
         }
     }
 
-    private List<Geofence> generateBuilder() {
+    private List<Geofence> generateGeofences() {
         List<Geofence> geofenceList = new ArrayList<>();
         if (filteredList.size() > 0) {
             for (AirportDetailsLight.AirportLight airport : filteredList) {

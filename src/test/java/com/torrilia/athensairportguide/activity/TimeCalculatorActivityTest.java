@@ -38,7 +38,7 @@ public class TimeCalculatorActivityTest extends AppHost {
         TimeCalculatorActivity calculator = calculate("ath", "lhr");
         assertEquals("Athens International Airport", calculator.etDeparture.getText().toString());
         assertEquals("London Heathrow Airport", calculator.etDestination.getText().toString());
-        assertEquals(View.VISIBLE, calculator.layestimate.getVisibility());
+        assertEquals(View.VISIBLE, calculator.layEstimate.getVisibility());
         assertEquals("Distance: 2430 Km / 1510 Miles", calculator.tvDistance.getText().toString());
         assertEquals("Duration: 3 h 2 min", calculator.tvTime.getText().toString()); // 3.04 h
     }
@@ -52,10 +52,10 @@ public class TimeCalculatorActivityTest extends AppHost {
     public void bothAirportsAreNeeded() {
         TimeCalculatorActivity calculator = start(TimeCalculatorActivity.class, new Intent(app, TimeCalculatorActivity.class));
         calculator.findViewById(R.id.btn_calculae).performClick();
-        assertEquals(View.GONE, calculator.layestimate.getVisibility());
+        assertEquals(View.GONE, calculator.layEstimate.getVisibility());
 
         calculator = calculate(null, "lhr");
         assertEquals(app.getString(R.string.select_airport_of_departure), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, calculator.layestimate.getVisibility());
+        assertEquals(View.GONE, calculator.layEstimate.getVisibility());
     }
 }

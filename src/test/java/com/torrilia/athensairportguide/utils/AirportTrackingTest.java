@@ -41,10 +41,10 @@ public class AirportTrackingTest extends AppHost {
         context.set(worker, app);
         assertEquals(Worker.WorkerResult.SUCCESS, worker.doWork());
         idle(); // the position is taken on the main thread
-        Method generateBuilder = MyWorker.class.getDeclaredMethod("generateBuilder");
-        generateBuilder.setAccessible(true);
+        Method generateGeofences = MyWorker.class.getDeclaredMethod("generateGeofences");
+        generateGeofences.setAccessible(true);
         List<String> ids = new ArrayList<>();
-        for (Object geofence : (List<?>) generateBuilder.invoke(worker)) {
+        for (Object geofence : (List<?>) generateGeofences.invoke(worker)) {
             ids.add(((Geofence) geofence).getRequestId());
         }
         return ids;
