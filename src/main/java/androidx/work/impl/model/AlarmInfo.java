@@ -24,7 +24,6 @@ public class AlarmInfo {
 
     @Override
     public boolean equals(Object o) {
-        boolean result = true;
         if (this == o) {
             return true;
         }
@@ -35,10 +34,7 @@ public class AlarmInfo {
         if (this.alarmId != alarmInfo.alarmId) {
             return false;
         }
-        if (!this.workSpecId.equals(alarmInfo.workSpecId)) {
-            result = false;
-        }
-        return result;
+        return this.workSpecId.equals(alarmInfo.workSpecId);
     }
 
     @Override

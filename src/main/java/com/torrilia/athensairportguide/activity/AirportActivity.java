@@ -843,8 +843,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
             digest.update(s.getBytes(Charset.forName("US-ASCII")),0,s.length());
             byte[] magnitude = digest.digest();
             BigInteger bi = new BigInteger(1, magnitude);
-            String hash = String.format("%0" + (magnitude.length << 1) + "x", bi);
-            return hash;
+            return String.format("%0" + (magnitude.length << 1) + "x", bi);
         }
         catch (NoSuchAlgorithmException e) {
             e.printStackTrace();

@@ -48,8 +48,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
         myViewHolder.tvName.setTextColor(ContextCompat.getColor(mContext, android.R.color.black));
         myViewHolder.viewLine.setBackgroundColor(ContextCompat.getColor(mContext, android.R.color.darker_gray));
 
-        float[] dis;
-        dis = new float[2];
+        float[] dis = new float[2];
         Location.distanceBetween(latitude, longitude, Double.parseDouble(list.get(position).getLat()), Double.parseDouble(list.get(position).getLng()), dis);
         String distance = String.valueOf(Math.round(dis[0] / 1000)) + " Km / " + String.valueOf(convertKmsToMiles((dis[0] / 1000))) + " miles";
         myViewHolder.tvDistance.setText(distance);

@@ -121,8 +121,7 @@ public class CommonMethods {
 		DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
 		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date dateNew = formatter.parse(formatter.format(cal.getTime()));
-		long utcLong = dateNew.getTime();
-		return String.valueOf(utcLong);
+		return String.valueOf(dateNew.getTime());
 	}
 
 	public static String utcToLocalTimestampConverter(String utcDate, String dateFormat) throws ParseException {

@@ -115,7 +115,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     private byte[] downloadByteFromUrl(String src) {
-        String hockyDownloaderTag = "ImageDownloader";
         HttpURLConnection connection = null;
 
         try {
@@ -127,8 +126,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             InputStream input = connection.getInputStream();
             if (input != null) {
 
-                byte[] imageBytes = IOUtils.toByteArray(input);
-                return imageBytes;
+                return IOUtils.toByteArray(input);
             } else {
                 return null;
             }
@@ -137,7 +135,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Log.d("URLCONNECTIONERROR", e.toString());
             if (connection != null)
                 connection.disconnect();
-            Log.w(hockyDownloaderTag, "Error downloading image from " + src);
+            Log.w("ImageDownloader", "Error downloading image from " + src);
 
         } finally {
             if (connection != null)
@@ -148,9 +146,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public static Bitmap getBitmapFromBytes(byte[] bytes) {
 
-        Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-
-        return bmp;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     public static byte[] getBytesFromBitmap(Bitmap bitmap) {
